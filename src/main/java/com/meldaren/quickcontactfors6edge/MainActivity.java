@@ -468,7 +468,7 @@ public class MainActivity extends Activity {
                                     long rowId) {
                 // The row is refreshed from the contacts provider before the dialog reads it. The
                 // parameter named id is the row position.
-                ContactManager.updateContact(getApplicationContext(), mContactList.get(id));
+                ContactManager.updateContactByID(mContactList.get(id), getApplicationContext());
                 showMyDialog(id);
             }
         });
