@@ -21,6 +21,8 @@ import com.meldaren.quickcontactfors6edge.list.CocktailListAdapterProvider;
 import com.meldaren.quickcontactfors6edge.model.ModelContact;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,7 @@ public abstract class HostTest {
     @Before
     public void startProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        CloseGuard.setEnabled(false);
         newProcess();
         Robolectric.setupContentProvider(AddressBookProvider.class, ContactsContract.AUTHORITY);
     }

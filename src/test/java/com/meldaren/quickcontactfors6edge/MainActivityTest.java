@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -14,8 +23,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldaren.quickcontactfors6edge.controller.AppPreferences;
+import com.meldaren.quickcontactfors6edge.controller.Controller;
+import com.meldaren.quickcontactfors6edge.model.ModelContact;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The settings screen's jobs M1-M10, run as a user does. */
 public class MainActivityTest extends HostTest {
@@ -59,5 +77,194 @@ public class MainActivityTest extends HostTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.btn_color).getVisibility());
         assertEquals(R.drawable.avdefault, shadowOf(((android.graphics.drawable.BitmapDrawable)
                 ((ImageView) row.findViewById(R.id.img_avatar)).getDrawable()).getBitmap()).getCreatedFromResId());
+    }
+
+    @Test
+    public void addPicksFromAddressBookAndRefusesDuplicate() throws Exception {
+        String ann = addContact("Ann", "ann.sky", new String[]{"0901"}, null, new String[]{"ann@home.example"}, null);
+        MainActivity main = startMain();
+        main.findViewById(R.id.btnAdd).performClick();
+        Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.getData());
+        pick(main, ann);
+        assertEquals("Ann", text(row(main, 0), R.id.txt_Name));
+        ModelContact saved = saved().get(0);
+        assertEquals(ann, saved.getId());
+        assertEquals("ann@home.example", saved.getEmail());
+        assertEquals("ann.sky", saved.getSkype());
+
+        pick(main, ann);
+        assertEquals("This contact already exist!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved().size());
+    }
+
+    @Test
+    public void rowOpensRefreshedSettingsDialogAndOkSavesThem() throws Exception {
+        String ann = addContact("Ann", "ann.sky", new String[]{"0901", "0902"}, null,
+                new String[]{"ann@home.example", "ann@work.example"}, null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        addNumber(ann, "0903");
+
+        ListView list = (ListView) main.findViewById(R.id.lv_test);
+        list.performItemClick(row(main, 0), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Ann", ((TextView) dialog.findViewById(R.id.txt_Name)).getText().toString());
+        ViewGroup apps = (ViewGroup) dialog.findViewById(R.id.layoutApp);
+        assertEquals(6, apps.getChildCount());
+        String[] names = {"Phone", "Messages", "Email", "Skype", "Whatsapp", "Viber"};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(names[i], text(apps.getChildAt(i), R.id.txtNameApp));
+        }
+        Spinner phones = (Spinner) apps.getChildAt(0).findViewById(R.id.spinnerFieldList);
+        assertEquals(View.VISIBLE, phones.getVisibility());
+        assertEquals(3, phones.getCount());
+        assertEquals(View.VISIBLE, apps.getChildAt(2).findViewById(R.id.spinnerFieldList).getVisibility());
+        assertEquals(View.VISIBLE, apps.getChildAt(3).findViewById(R.id.txtUsername).getVisibility());
+        assertEquals("ann.sky", text(apps.getChildAt(3), R.id.txtUsername));
+        assertTrue(dialog.findViewById(R.id.btn_Color1).isSelected());
+
+        for (int i = 0; i < 6; i++) {
+            ((CheckBox) apps.getChildAt(i).findViewById(R.id.checkboxShow)).setChecked(false);
+        }
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals("Please select at least one application", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((CheckBox) apps.getChildAt(0).findViewById(R.id.checkboxShow)).setChecked(true);
+        ((CheckBox) apps.getChildAt(2).findViewById(R.id.checkboxShow)).setChecked(true);
+        phones.setSelection(2);
+        ((Spinner) apps.getChildAt(2).findViewById(R.id.spinnerFieldList)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.btn_Color3).performClick();
+        assertFalse(dialog.findViewById(R.id.btn_Color1).isSelected());
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertFalse(dialog.isShowing());
+
+        ModelContact saved = saved().get(0);
+        assertEquals(Arrays.asList(true, false, true, false, false, false), saved.getListApp());
+        assertEquals("0903", saved.getPhone(0));
+        assertEquals("0901", saved.getPhone(1));
+        assertEquals("ann@work.example", saved.getEmail());
+        assertEquals(R.drawable.bg_3, AppPreferences.getInstance(app).getColor(ann));
+
+        list.performItemClick(row(main, 0), 0, 0);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private void addNumber(String id, String number) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
+    }
+
+    @Test
+    public void dragMovesRowAndSavesOrder() throws Exception {
+        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
+        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        pick(main, bob);
+        ((DragSortListView) main.findViewById(R.id.lv_test)).moveItem(0, 1);
+        assertEquals("Bob", text(row(main, 0), R.id.txt_Name));
+        assertEquals(Arrays.asList(bob, ann), savedIds());
+    }
+
+    @Test
+    public void removeControlRemovesAndSaves() throws Exception {
+        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
+        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        pick(main, bob);
+        ((DragSortListView) main.findViewById(R.id.lv_test)).removeItem(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_test)).getCount());
+        assertEquals(Arrays.asList(bob), savedIds());
+    }
+
+    @Test
+    public void hideNameCheckboxSavesPreference() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.cbHideName).performClick();
+        assertFalse(AppPreferences.getInstance(app).isHideName());
+    }
+
+    @Test
+    public void circleCheckboxSavesPreferenceAndRedrawsRows() throws Exception {
+        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        View marker = row(main, 0).findViewById(R.id.btn_color);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertEquals(R.drawable.bg_1, shadowOf(marker.getBackground()).getCreatedFromResId());
+        main.findViewById(R.id.cbCicle).performClick();
+        assertFalse(AppPreferences.getInstance(app).isCircle());
+        assertEquals(View.INVISIBLE, row(main, 0).findViewById(R.id.btn_color).getVisibility());
+    }
+
+    @Test
+    public void updateRefreshesDropsVanishedAndKeepsColourOfRefound() throws Exception {
+        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
+        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
+        String cid = addContact("Cid", null, new String[]{"3"}, null, new String[0], null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        pick(main, bob);
+        pick(main, cid);
+        AppPreferences.getInstance(app).saveColor(cid, R.drawable.bg_6);
+        deleteContact(bob);
+        deleteContact(cid);
+        String cidAgain = addContact("Cid", null, new String[]{"3"}, null, new String[]{"cid@new.example"}, null);
+        addNumber(ann, "11");
+
+        main.findViewById(R.id.imgBg).performClick();
+        assertEquals("Update Contacts infomation success!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(ann, cidAgain), savedIds());
+        assertEquals(Arrays.asList("1", "11"), saved().get(0).getNumberList());
+        assertEquals("cid@new.example", saved().get(1).getEmail());
+        assertEquals(R.drawable.bg_6, AppPreferences.getInstance(app).getColor(cidAgain));
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_test)).getCount());
+    }
+
+    @Test
+    public void moreAppsOpensStoreOrElseWebPage() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btnMore).performClick();
+        assertEquals("market", shadowOf(main).getNextStartedActivity().getData().getScheme());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+        main.findViewById(R.id.btnMore).performClick();
+        assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void restartLoadsSavedListAndDropsVanished() throws Exception {
+        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
+        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
+        MainActivity main = startMain();
+        pick(main, ann);
+        pick(main, bob);
+        deleteContact(bob);
+        addNumber(ann, "11");
+        newProcess();
+
+        main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.lv_test);
+        assertEquals(1, list.getCount());
+        assertEquals("Ann", text(row(main, 0), R.id.txt_Name));
+        assertEquals(Arrays.asList("1", "11"), Controller.getInstance(app).getListContact().get(0).getNumberList());
     }
 }
