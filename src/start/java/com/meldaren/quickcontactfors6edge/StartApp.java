@@ -3,14 +3,12 @@ package com.meldaren.quickcontactfors6edge;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
-
 
 import com.meldaren.quickcontactfors6edge.list.CocktailListAdapterService;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import android.widget.RemoteViewsService;
 
 /**
  * The start (see README): launches the settings screen under Robolectric and prints what it

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.meldaren.quickcontactfors6edge.controller.AppPreferences;
 import com.meldaren.quickcontactfors6edge.controller.Controller;
 import com.meldaren.quickcontactfors6edge.list.CocktailListAdapterService;
+import com.meldaren.quickcontactfors6edge.model.Constants;
 import com.meldaren.quickcontactfors6edge.view.WakelookActivity;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailProvider;
@@ -213,6 +214,11 @@ public class EdgePanelTest extends HostTest {
         launcher.activityInfo.name = "Contacts";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(contacts, launcher);
         assertEquals(new ComponentName("com.android.contacts", "Contacts"), press(R.id.imgContact).getComponent());
+        WakelookActivity settings = Robolectric.buildActivity(WakelookActivity.class,
+                new Intent(app, WakelookActivity.class).setAction(Constants.SETTING)
+                        .putExtra(Constants.SETTING, "")).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         tapRow(0);
         assertEquals("tel:0901", press(R.id.btn_call).getDataString());
