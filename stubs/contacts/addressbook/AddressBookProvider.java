@@ -114,19 +114,18 @@ public class AddressBookProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String table = table(uri);
-        if (table == null) {
-            return 0;
-        }
-        if (MATCHER.match(uri) == CONTACT) {
-            selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
-            selectionArgs = concat(new String[]{uri.getLastPathSegment()}, selectionArgs);
-        }
-        return db.update(table, values, selection, selectionArgs);
+        return write(uri, values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = write(uri, null, selection, selectionArgs);
+        db.delete("data", "raw_contact_id NOT IN (SELECT _id FROM raw_contacts)", null);
+        return count;
+    }
+
+    /** Updates, or with no values deletes, the rows of the uri's table that the selection picks. */
+    private int write(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
         if (table == null) {
             return 0;
@@ -135,9 +134,8 @@ public class AddressBookProvider extends ContentProvider {
             selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
             selectionArgs = concat(new String[]{uri.getLastPathSegment()}, selectionArgs);
         }
-        int count = db.delete(table, selection, selectionArgs);
-        db.delete("data", "raw_contact_id NOT IN (SELECT _id FROM raw_contacts)", null);
-        return count;
+        return values == null ? db.delete(table, selection, selectionArgs)
+                : db.update(table, values, selection, selectionArgs);
     }
 
     /** The table a row uri writes to; a contact is its raw contact. */

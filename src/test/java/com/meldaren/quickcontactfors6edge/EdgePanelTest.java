@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -206,14 +204,10 @@ public class EdgePanelTest extends HostTest {
     @Test
     public void buttonsStartTheirApps() {
         showPanel();
-        Intent contacts = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.android.contacts");
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.android.contacts";
-        launcher.activityInfo.name = "Contacts";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(contacts, launcher);
-        assertEquals(new ComponentName("com.android.contacts", "Contacts"), press(R.id.imgContact).getComponent());
+        hostHandles(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.android.contacts"), "com.android.contacts");
+        assertEquals(new ComponentName("com.android.contacts", "com.android.contacts.Main"),
+                press(R.id.imgContact).getComponent());
         WakelookActivity settings = Robolectric.buildActivity(WakelookActivity.class,
                 new Intent(app, WakelookActivity.class).setAction(Constants.SETTING)
                         .putExtra(Constants.SETTING, "")).setup().get();

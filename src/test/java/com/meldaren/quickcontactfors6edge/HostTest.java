@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ContentProviderOperation;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Im;
@@ -96,6 +98,15 @@ public abstract class HostTest {
                 .withValue(Data.MIMETYPE, mimetype)
                 .withValue(Data.DATA1, data1)
                 .withValue(Data.IS_SUPER_PRIMARY, superPrimary);
+    }
+
+    /** Installs a host app, packageName.Main, that handles this intent. */
+    protected void hostHandles(Intent intent, String packageName) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     protected void deleteContact(String id) {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +42,18 @@ public class MainActivityTest extends HostTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return list.getChildAt(position);
+    }
+
+    private final ArrayList<String> ids = new ArrayList<>();
+
+    /** Adds contacts of these names, numbered 1, 2, ..., to the address book and picks each. */
+    private MainActivity startWithPicked(String... names) throws Exception {
+        MainActivity main = startMain();
+        for (String name : names) {
+            ids.add(addContact(name, null, new String[]{String.valueOf(ids.size() + 1)}, null, new String[0], null));
+            pick(main, ids.get(ids.size() - 1));
+        }
+        return main;
     }
 
     private static String text(View v, int id) {
@@ -166,27 +177,19 @@ public class MainActivityTest extends HostTest {
 
     @Test
     public void dragMovesRowAndSavesOrder() throws Exception {
-        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
-        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
-        MainActivity main = startMain();
-        pick(main, ann);
-        pick(main, bob);
+        MainActivity main = startWithPicked("Ann", "Bob");
         ((DragSortListView) main.findViewById(R.id.lv_test)).moveItem(0, 1);
         assertEquals("Bob", text(row(main, 0), R.id.txt_Name));
-        assertEquals(Arrays.asList(bob, ann), savedIds());
+        assertEquals(Arrays.asList(ids.get(1), ids.get(0)), savedIds());
     }
 
     @Test
     public void removeControlRemovesAndSaves() throws Exception {
-        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
-        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
-        MainActivity main = startMain();
-        pick(main, ann);
-        pick(main, bob);
+        MainActivity main = startWithPicked("Ann", "Bob");
         ((DragSortListView) main.findViewById(R.id.lv_test)).removeItem(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_test)).getCount());
-        assertEquals(Arrays.asList(bob), savedIds());
+        assertEquals(Arrays.asList(ids.get(1)), savedIds());
     }
 
     @Test
@@ -198,9 +201,7 @@ public class MainActivityTest extends HostTest {
 
     @Test
     public void circleCheckboxSavesPreferenceAndRedrawsRows() throws Exception {
-        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
-        MainActivity main = startMain();
-        pick(main, ann);
+        MainActivity main = startWithPicked("Ann");
         View marker = row(main, 0).findViewById(R.id.btn_color);
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertEquals(R.drawable.bg_1, shadowOf(marker.getBackground()).getCreatedFromResId());
@@ -211,13 +212,10 @@ public class MainActivityTest extends HostTest {
 
     @Test
     public void updateRefreshesDropsVanishedAndKeepsColourOfRefound() throws Exception {
-        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
-        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
-        String cid = addContact("Cid", null, new String[]{"3"}, null, new String[0], null);
-        MainActivity main = startMain();
-        pick(main, ann);
-        pick(main, bob);
-        pick(main, cid);
+        MainActivity main = startWithPicked("Ann", "Bob", "Cid");
+        String ann = ids.get(0);
+        String bob = ids.get(1);
+        String cid = ids.get(2);
         AppPreferences.getInstance(app).saveColor(cid, R.drawable.bg_6);
         deleteContact(bob);
         deleteContact(cid);
@@ -239,12 +237,8 @@ public class MainActivityTest extends HostTest {
         main.findViewById(R.id.btnMore).performClick();
         assertEquals("market", shadowOf(main).getNextStartedActivity().getData().getScheme());
 
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        hostHandles(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")), "browser");
         shadowOf(app).checkActivities(true);
         main.findViewById(R.id.btnMore).performClick();
         assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
@@ -252,13 +246,9 @@ public class MainActivityTest extends HostTest {
 
     @Test
     public void restartLoadsSavedListAndDropsVanished() throws Exception {
-        String ann = addContact("Ann", null, new String[]{"1"}, null, new String[0], null);
-        String bob = addContact("Bob", null, new String[]{"2"}, null, new String[0], null);
-        MainActivity main = startMain();
-        pick(main, ann);
-        pick(main, bob);
-        deleteContact(bob);
-        addNumber(ann, "11");
+        MainActivity main = startWithPicked("Ann", "Bob");
+        deleteContact(ids.get(1));
+        addNumber(ids.get(0), "11");
         newProcess();
 
         main = startMain();
