@@ -2,11 +2,15 @@ package com.meldaren.quickcontactfors6edge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -69,6 +73,30 @@ public class RulesTest extends HostTest {
 
         listed.setEmail("gone@example");
         assertEquals("a@home.example", ContactManager.getContactByID(app, ann).getEmail());
+    }
+
+    @Test
+    public void contactManagerCallsRunAgainstTheAddressBook() {
+        ModelContact dan = new ModelContact();
+        dan.setName("Dan");
+        dan.setPhone("0777", Constants.INDEX_TOTAL);
+        ContactManager.addContact(app, dan);
+        String id = ContactManager.fetchContactIdFromPhoneNumber(app, "0777");
+        ArrayList<ModelContact> all = ContactManager.readContacts(app);
+        assertEquals(1, all.size());
+        assertEquals(id, all.get(0).getId());
+        assertEquals("Dan", all.get(0).getName());
+        assertEquals("0777", all.get(0).getPhone(Constants.INDEX_VIBER));
+        assertEquals("", ContactManager.getSkypeID(app, id));
+        assertNull(ContactManager.getContactPhotoForMain(app, id));
+        assertNull(ContactManager.getDisplayPhoto(app, id));
+
+        assertTrue(ContactManager.readFavoriteContacts(app).isEmpty());
+        ContentValues starred = new ContentValues();
+        starred.put(ContactsContract.Contacts.STARRED, 1);
+        app.getContentResolver().update(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                Long.parseLong(id)), starred, null, null);
+        assertEquals("Dan", ContactManager.readFavoriteContacts(app).get(0).getName());
     }
 
     @Test
