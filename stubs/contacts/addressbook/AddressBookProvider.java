@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's address book (the contacts provider), which Robolectric lacks: a
  * ContentProvider under ContactsContract.AUTHORITY over an in-memory SQLite database. Each raw
- * contact is one contact with the same _id. Tests and the start register it as the host's part;
+ * contact is one contact with the same _id. The tests register it as the host's part;
  * the app's manifest never does (see README). Photos are not held: their queries answer null.
  */
 package addressbook;
