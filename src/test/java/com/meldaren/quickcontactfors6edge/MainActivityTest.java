@@ -11,7 +11,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.view.View;
@@ -186,9 +188,20 @@ public class MainActivityTest extends HostTest {
     @Test
     public void removeControlRemovesAndSaves() throws Exception {
         MainActivity main = startWithPicked("Ann", "Bob");
-        ((DragSortListView) main.findViewById(R.id.lv_test)).removeItem(0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, ((ListView) main.findViewById(R.id.lv_test)).getCount());
+        ListView list = (ListView) main.findViewById(R.id.lv_test);
+        View remove = list.getChildAt(0).findViewById(R.id.btn_delete);
+        int[] at = new int[2];
+        remove.getLocationInWindow(at);
+        float x = at[0] + remove.getWidth() / 2f;
+        float y = at[1] + remove.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, list.getCount());
         assertEquals(Arrays.asList(ids.get(1)), savedIds());
     }
 
@@ -221,6 +234,11 @@ public class MainActivityTest extends HostTest {
         deleteContact(cid);
         String cidAgain = addContact("Cid", null, new String[]{"3"}, null, new String[]{"cid@new.example"}, null);
         addNumber(ann, "11");
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.DATA1, "Anna");
+        app.getContentResolver().update(ContactsContract.Data.CONTENT_URI, name,
+                ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{ann, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE});
 
         main.findViewById(R.id.imgBg).performClick();
         assertEquals("Update Contacts infomation success!", ShadowToast.getTextOfLatestToast());
@@ -229,6 +247,7 @@ public class MainActivityTest extends HostTest {
         assertEquals("cid@new.example", saved().get(1).getEmail());
         assertEquals(R.drawable.bg_6, AppPreferences.getInstance(app).getColor(cidAgain));
         assertEquals(2, ((ListView) main.findViewById(R.id.lv_test)).getCount());
+        assertEquals("Anna", text(row(main, 0), R.id.txt_Name));
     }
 
     @Test

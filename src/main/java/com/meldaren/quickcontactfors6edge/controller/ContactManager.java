@@ -528,6 +528,7 @@ public class ContactManager {
 					result = true;
 					String id = cur.getString(cur.getColumnIndex(Contacts._ID));
 					String info = cur.getString(cur.getColumnIndex(Contacts.DISPLAY_NAME));
+					contact.setName(info);
 					
 					Cursor emailCur = cr.query(
 							CommonDataKinds.Email.CONTENT_URI,
