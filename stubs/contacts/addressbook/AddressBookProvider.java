@@ -124,7 +124,10 @@ public class AddressBookProvider extends ContentProvider {
         return count;
     }
 
-    /** Updates, or with no values deletes, the rows of the uri's table that the selection picks. */
+    /**
+     * Updates, or with no values deletes, the rows of the uri's table that the selection picks; a
+     * selection on data may name the data view's columns, such as contact_id.
+     */
     private int write(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
         if (table == null) {
@@ -133,6 +136,9 @@ public class AddressBookProvider extends ContentProvider {
         if (MATCHER.match(uri) == CONTACT) {
             selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
             selectionArgs = concat(new String[]{uri.getLastPathSegment()}, selectionArgs);
+        }
+        if (MATCHER.match(uri) == DATA && !TextUtils.isEmpty(selection)) {
+            selection = "_id IN (SELECT _id FROM (" + DATA_SQL + ") WHERE " + selection + ")";
         }
         return values == null ? db.delete(table, selection, selectionArgs)
                 : db.update(table, values, selection, selectionArgs);

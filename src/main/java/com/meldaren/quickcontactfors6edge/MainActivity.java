@@ -12,6 +12,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,11 +74,13 @@ public class MainActivity extends Activity {
             R.drawable.bg_7, R.drawable.bg_8,};
     private String TAG = "MainActivity";
     /**
-     * Indexed by app index, holding the phone number or email picked in the open dialog.
+     * Indexed by app index, holding the phone number, email or Skype id picked or typed in the
+     * open dialog.
      */
     private String[] mContactInfo = new String[Constants.NUM_APP];
     /**
-     * Set when a spinner reports a pick. OK writes mContactInfo back only when this is set.
+     * Set when a spinner reports a pick or a username is typed. OK writes mContactInfo back only
+     * when this is set.
      */
     private boolean mIsInfoChanged = false;
     AlertDialog.Builder mBuidlerContact;
@@ -246,6 +250,22 @@ public class MainActivity extends Activity {
                     modelApp);
             txtName.setText(modelApp.getAppName());
             edtUsername.setText(modelApp.getUserName());
+            // Added after setText, so only what the user types is kept, like a spinner pick.
+            edtUsername.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    mContactInfo[appIndex] = s.toString();
+                    mIsInfoChanged = true;
+                }
+            });
 
             imgIcon.setImageBitmap(BitmapFactory.decodeResource(
                     getApplicationContext().getResources(),
@@ -331,7 +351,8 @@ public class MainActivity extends Activity {
                         }
                     }
                     // Only non-null entries are written back, so an app whose spinner never
-                    // reported a selection keeps its current phone or email.
+                    // reported a selection and whose field was not typed in keeps its current
+                    // phone, email or Skype id.
                     if (mIsInfoChanged) {
                         if (mContactInfo[0] != null) {
                             mContactList.get(id).setPhone(mContactInfo[0], 0);
@@ -347,6 +368,9 @@ public class MainActivity extends Activity {
                         }
                         if (mContactInfo[2] != null) {
                             mContactList.get(id).setEmail(mContactInfo[2]);
+                        }
+                        if (mContactInfo[3] != null) {
+                            mContactList.get(id).setSkype(mContactInfo[3]);
                         }
                     }
                     // This runs after the in-memory contact has been updated, so the commit sees

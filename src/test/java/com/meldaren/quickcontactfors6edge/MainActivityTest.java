@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,6 +151,7 @@ public class MainActivityTest extends HostTest {
         ((CheckBox) apps.getChildAt(2).findViewById(R.id.checkboxShow)).setChecked(true);
         phones.setSelection(2);
         ((Spinner) apps.getChildAt(2).findViewById(R.id.spinnerFieldList)).setSelection(1);
+        ((EditText) apps.getChildAt(3).findViewById(R.id.txtUsername)).setText("ann.chat");
         ShadowLooper.idleMainLooper();
         dialog.findViewById(R.id.btn_Color3).performClick();
         assertFalse(dialog.findViewById(R.id.btn_Color1).isSelected());
@@ -161,6 +163,7 @@ public class MainActivityTest extends HostTest {
         assertEquals("0903", saved.getPhone(0));
         assertEquals("0901", saved.getPhone(1));
         assertEquals("ann@work.example", saved.getEmail());
+        assertEquals("ann.chat", saved.getSkype());
         assertEquals(R.drawable.bg_3, AppPreferences.getInstance(app).getColor(ann));
 
         list.performItemClick(row(main, 0), 0, 0);

@@ -76,7 +76,7 @@ public class RulesTest extends HostTest {
     }
 
     @Test
-    public void contactManagerCallsRunAgainstTheAddressBook() {
+    public void contactManagerCallsRunAgainstTheAddressBook() throws Exception {
         ModelContact dan = new ModelContact();
         dan.setName("Dan");
         dan.setPhone("0777", Constants.INDEX_TOTAL);
@@ -97,6 +97,12 @@ public class RulesTest extends HostTest {
         app.getContentResolver().update(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                 Long.parseLong(id)), starred, null, null);
         assertEquals("Dan", ContactManager.readFavoriteContacts(app).get(0).getName());
+
+        String eve = addContact("Eve", null, new String[]{"0888"}, null, new String[]{"eve@home.example"}, null);
+        assertTrue(ContactManager.updateContact(app, ContactManager.getContactByID(app, eve)));
+        assertEquals("contact@mail.example", ContactManager.getContactByID(app, eve).getEmail());
+        assertEquals("123456", ContactManager.getContactByID(app, eve).getPhone(Constants.INDEX_PHONE));
+        assertEquals("0777", ContactManager.getContactByID(app, id).getPhone(Constants.INDEX_PHONE));
     }
 
     @Test

@@ -477,14 +477,14 @@ public class ContactManager {
 	    
 	    /*Update email*/
 	    ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-	    		.withSelection(ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " + ContactsContract.Contacts.Data.MIMETYPE + " = ?", new String[] { contact.getId(), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE})
+	    		.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Contacts.Data.MIMETYPE + " = ?", new String[] { contact.getId(), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE})
 	    		.withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, "contact@mail.example")
 	    		.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME)
 	    		.build());
 	    
 	    /*Update phone number*/
         ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI);
-        builder.withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, Integer.parseInt(contact.getId()));
+        builder.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Contacts.Data.MIMETYPE + " = ?", new String[] { contact.getId(), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE});
         builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, "123456");
         ops.add(builder.build());
@@ -728,6 +728,7 @@ public class ContactManager {
 				// FileNotFoundException it throws is an IOException, so the method returns null.
 				AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(contactPhotoUri, "r");
 				bitmap = BitmapFactory.decodeStream(fd.createInputStream());
+				fd.close();
 			} catch (IOException ex) { }
 		return bitmap;
 	}

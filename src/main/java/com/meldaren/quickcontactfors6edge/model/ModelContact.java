@@ -62,9 +62,7 @@ public class ModelContact implements Serializable {
 		result.skype = skype;
 		result.hangout = hangout;
 		result.isShowSetting = isShowSetting;
-		// This assigns the same list object rather than a clone, so changes to visibility through
-		// either contact show in both.
-		result.isShowApp = isShowApp;
+		result.isShowApp = (ArrayList<Boolean>) isShowApp.clone();
 
 		return result;
 	}
