@@ -100,8 +100,9 @@ public class RulesTest extends HostTest {
 
         String eve = addContact("Eve", null, new String[]{"0888"}, null, new String[]{"eve@home.example"}, null);
         assertTrue(ContactManager.updateContact(app, ContactManager.getContactByID(app, eve)));
-        assertEquals("contact@mail.example", ContactManager.getContactByID(app, eve).getEmail());
-        assertEquals("123456", ContactManager.getContactByID(app, eve).getPhone(Constants.INDEX_PHONE));
+        ModelContact updated = ContactManager.getContactByID(app, eve);
+        assertEquals("contact@mail.example", updated.getEmail());
+        assertEquals("123456", updated.getPhone(Constants.INDEX_PHONE));
         assertEquals("0777", ContactManager.getContactByID(app, id).getPhone(Constants.INDEX_PHONE));
     }
 
