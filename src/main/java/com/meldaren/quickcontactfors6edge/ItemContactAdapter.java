@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meldaren.quickcontactfors6edge.controller.AppPreferences;
 import com.meldaren.quickcontactfors6edge.controller.ContactManager;
 import com.meldaren.quickcontactfors6edge.controller.Controller;
+import com.meldaren.quickcontactfors6edge.model.Constants;
 import com.meldaren.quickcontactfors6edge.model.ModelContact;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class ItemContactAdapter extends ArrayAdapter<ModelContact> {
 		}
 		ModelContact contact = mListContact.get(position);
 		holder.txtName.setText(contact.getName());
-		// Only the first phone number, index 0, is shown.
-		holder.txtPhone.setText(contact.getPhone(0));
+		// Only the number chosen for the phone app is shown.
+		holder.txtPhone.setText(contact.getPhone(Constants.INDEX_PHONE));
 		// Both branches set imgColor's visibility because recycled rows keep their previous state.
 		// INVISIBLE still reserves its space in the layout.
 		if (AppPreferences.getInstance(mContext).isCircle()) {

@@ -147,25 +147,25 @@ public class MainActivity extends Activity {
             // Indices 0, 1, 4 and 5 offer the contact's numbers and 2 its emails. Any other index
             // gets no list and always shows the plain username field.
             switch (appIndex) {
-                case 0:
+                case Constants.INDEX_PHONE:
                     tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(0);
+                    info = mContactList.get(id).getPhone(Constants.INDEX_PHONE);
                     break;
-                case 1:
+                case Constants.INDEX_SMS:
                     tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(1);
+                    info = mContactList.get(id).getPhone(Constants.INDEX_SMS);
                     break;
-                case 2:
+                case Constants.INDEX_EMAIL:
                     tmpList = mContactList.get(id).getEmailList();
                     info = mContactList.get(id).getEmail();
                     break;
-                case 4:
+                case Constants.INDEX_WHATSAPP:
                     tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(4);
+                    info = mContactList.get(id).getPhone(Constants.INDEX_WHATSAPP);
                     break;
-                case 5:
+                case Constants.INDEX_VIBER:
                     tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(5);
+                    info = mContactList.get(id).getPhone(Constants.INDEX_VIBER);
                     break;
                 default:
                     break;
@@ -205,24 +205,24 @@ public class MainActivity extends Activity {
                                     Log.d("", "onItemSelected item " + position
                                             + ", field " + listTmp.get(position) + ", view = " + view);
                                     switch (appIndex) {
-                                        case 0:
-                                            mContactInfo[0] = listTmp.get(position);
+                                        case Constants.INDEX_PHONE:
+                                            mContactInfo[Constants.INDEX_PHONE] = listTmp.get(position);
                                             mIsInfoChanged = true;
                                             break;
-                                        case 1:
-                                            mContactInfo[1] = listTmp.get(position);
+                                        case Constants.INDEX_SMS:
+                                            mContactInfo[Constants.INDEX_SMS] = listTmp.get(position);
                                             mIsInfoChanged = true;
                                             break;
-                                        case 2:
-                                            mContactInfo[2] = listTmp.get(position);
+                                        case Constants.INDEX_EMAIL:
+                                            mContactInfo[Constants.INDEX_EMAIL] = listTmp.get(position);
                                             mIsInfoChanged = true;
                                             break;
-                                        case 4:
-                                            mContactInfo[4] = listTmp.get(position);
+                                        case Constants.INDEX_WHATSAPP:
+                                            mContactInfo[Constants.INDEX_WHATSAPP] = listTmp.get(position);
                                             mIsInfoChanged = true;
                                             break;
-                                        case 5:
-                                            mContactInfo[5] = listTmp.get(position);
+                                        case Constants.INDEX_VIBER:
+                                            mContactInfo[Constants.INDEX_VIBER] = listTmp.get(position);
                                             mIsInfoChanged = true;
                                             break;
                                         default:
@@ -354,23 +354,23 @@ public class MainActivity extends Activity {
                     // reported a selection and whose field was not typed in keeps its current
                     // phone, email or Skype id.
                     if (mIsInfoChanged) {
-                        if (mContactInfo[0] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[0], 0);
+                        if (mContactInfo[Constants.INDEX_PHONE] != null) {
+                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_PHONE], Constants.INDEX_PHONE);
                         }
-                        if (mContactInfo[1] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[1], 1);
+                        if (mContactInfo[Constants.INDEX_SMS] != null) {
+                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_SMS], Constants.INDEX_SMS);
                         }
-                        if (mContactInfo[4] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[4], 4);
+                        if (mContactInfo[Constants.INDEX_WHATSAPP] != null) {
+                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_WHATSAPP], Constants.INDEX_WHATSAPP);
                         }
-                        if (mContactInfo[5] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[5], 5);
+                        if (mContactInfo[Constants.INDEX_VIBER] != null) {
+                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_VIBER], Constants.INDEX_VIBER);
                         }
-                        if (mContactInfo[2] != null) {
-                            mContactList.get(id).setEmail(mContactInfo[2]);
+                        if (mContactInfo[Constants.INDEX_EMAIL] != null) {
+                            mContactList.get(id).setEmail(mContactInfo[Constants.INDEX_EMAIL]);
                         }
-                        if (mContactInfo[3] != null) {
-                            mContactList.get(id).setSkype(mContactInfo[3]);
+                        if (mContactInfo[Constants.INDEX_SKYPE] != null) {
+                            mContactList.get(id).setSkype(mContactInfo[Constants.INDEX_SKYPE]);
                         }
                     }
                     // This runs after the in-memory contact has been updated, so the commit sees

@@ -55,7 +55,7 @@ public class ContactManager {
 		ops.add( ContentProviderOperation.newInsert( Data.CONTENT_URI ) 
 		        .withValueBackReference( StructuredName.RAW_CONTACT_ID, rawContactID ) 
 		        .withValue( Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE ) 
-		        .withValue( Phone.NUMBER, contact.getPhone(0) ) 
+		        .withValue( Phone.NUMBER, contact.getPhone(Constants.INDEX_PHONE) ) 
 		        .build() );
 
         // Add the contact's name.
@@ -378,7 +378,7 @@ public class ContactManager {
 								String phoneNo = pCur.getString(pCur.getColumnIndex(CommonDataKinds.Phone.NUMBER));
 								// Rows are passed to setPhone in provider order until the
 								// super-primary one, which is then the last number set.
-								contact.setPhone(phoneNo, -1);
+								contact.setPhone(phoneNo, Constants.INDEX_TOTAL);
 								int isDefaultContact = pCur.getInt(pCur.getColumnIndex(CommonDataKinds.Phone.IS_SUPER_PRIMARY));
 								if (isDefaultContact==1)
 									break;
@@ -444,7 +444,7 @@ public class ContactManager {
 									null);
 							while (pCur!=null && pCur.moveToNext()) {
 								String phoneNo = pCur.getString(pCur.getColumnIndex(CommonDataKinds.Phone.NUMBER));
-								contact.setPhone(phoneNo, -1);
+								contact.setPhone(phoneNo, Constants.INDEX_TOTAL);
 								int isDefaultContact = pCur.getInt(pCur.getColumnIndex(CommonDataKinds.Phone.IS_SUPER_PRIMARY));
 								if (isDefaultContact==1)
 									break;
@@ -624,7 +624,7 @@ public class ContactManager {
 			}
 
 			/*Contact not found by its ID: look it up again by phone number*/
-			String realId = fetchContactIdFromPhoneNumber(c, contact.getPhone(0));
+			String realId = fetchContactIdFromPhoneNumber(c, contact.getPhone(Constants.INDEX_PHONE));
 			if (realId!=null && realId.length()>0) {
 				Log.e("Hazard", "Hazard update ID contact "+contact.getName()+": "+contact.getId()+"->"+realId);
 				AppPreferences prefs = AppPreferences.getInstance(c);

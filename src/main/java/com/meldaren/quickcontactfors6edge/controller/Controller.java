@@ -167,32 +167,32 @@ public class Controller {
         // above 6 add nothing.
         for (int i = 0; i < Constants.NUM_APP; i++) {
             switch (i) {
-                case 0:
-                    ModelConfigApp _ModelConfigApp_0 = new ModelConfigApp(0, "Phone", true, R.drawable.btn_phone);
+                case Constants.INDEX_PHONE:
+                    ModelConfigApp _ModelConfigApp_0 = new ModelConfigApp(Constants.INDEX_PHONE, "Phone", true, R.drawable.btn_phone);
                     mListApp.add(_ModelConfigApp_0);
                     break;
-                case 1:
-                    ModelConfigApp _ModelConfigApp_1 = new ModelConfigApp(1, "Messages", true, R.drawable.btn_sms);
+                case Constants.INDEX_SMS:
+                    ModelConfigApp _ModelConfigApp_1 = new ModelConfigApp(Constants.INDEX_SMS, "Messages", true, R.drawable.btn_sms);
                     mListApp.add(_ModelConfigApp_1);
 
                     break;
-                case 2:
-                    ModelConfigApp _ModelConfigApp_2 = new ModelConfigApp(2, "Email", true, R.drawable.btn_email);
+                case Constants.INDEX_EMAIL:
+                    ModelConfigApp _ModelConfigApp_2 = new ModelConfigApp(Constants.INDEX_EMAIL, "Email", true, R.drawable.btn_email);
                     mListApp.add(_ModelConfigApp_2);
 
                     break;
-                case 3:
-                    ModelConfigApp _ModelConfigApp_3 = new ModelConfigApp(3, "Skype", true, R.drawable.btn_skype);
+                case Constants.INDEX_SKYPE:
+                    ModelConfigApp _ModelConfigApp_3 = new ModelConfigApp(Constants.INDEX_SKYPE, "Skype", true, R.drawable.btn_skype);
                     mListApp.add(_ModelConfigApp_3);
 
                     break;
-                case 4:
-                    ModelConfigApp _ModelConfigApp_4 = new ModelConfigApp(4, "Whatsapp", true, R.drawable.btn_whatsapp);
+                case Constants.INDEX_WHATSAPP:
+                    ModelConfigApp _ModelConfigApp_4 = new ModelConfigApp(Constants.INDEX_WHATSAPP, "Whatsapp", true, R.drawable.btn_whatsapp);
                     mListApp.add(_ModelConfigApp_4);
 
                     break;
-                case 5:
-                    ModelConfigApp _ModelConfigApp_5 = new ModelConfigApp(5, "Viber", true, R.drawable.btn_viber);
+                case Constants.INDEX_VIBER:
+                    ModelConfigApp _ModelConfigApp_5 = new ModelConfigApp(Constants.INDEX_VIBER, "Viber", true, R.drawable.btn_viber);
                     mListApp.add(_ModelConfigApp_5);
 
                     break;
@@ -331,23 +331,23 @@ public class Controller {
             // The app IDs match those created in loadListAppDefaultConfig. Phone-based apps pass
             // their own app ID to getPhone.
             switch (mMoellConfig.getAppID()) {
-                case 0:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(0));
+                case Constants.INDEX_PHONE:
+                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_PHONE));
                     break;
-                case 1:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(1));
+                case Constants.INDEX_SMS:
+                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_SMS));
                     break;
-                case 2:
+                case Constants.INDEX_EMAIL:
                     mMoellConfig.setUserName(_ModelContact.getEmail());
                     break;
-                case 3:
+                case Constants.INDEX_SKYPE:
                     mMoellConfig.setUserName(_ModelContact.getSkype());
                     break;
-                case 4:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(4));
+                case Constants.INDEX_WHATSAPP:
+                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_WHATSAPP));
                     break;
-                case 5:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(5));
+                case Constants.INDEX_VIBER:
+                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_VIBER));
                     break;
                 default:
                     break;

@@ -13,6 +13,7 @@ import com.meldaren.quickcontactfors6edge.R;
 import com.meldaren.quickcontactfors6edge.controller.AppPreferences;
 import com.meldaren.quickcontactfors6edge.controller.ContactManager;
 import com.meldaren.quickcontactfors6edge.controller.Controller;
+import com.meldaren.quickcontactfors6edge.model.Constants;
 import com.meldaren.quickcontactfors6edge.model.ModelContact;
 
 import java.util.ArrayList;
@@ -75,9 +76,9 @@ public class CocktailListAdapterFactory implements
             // fill-in intent identifies the clicked contact to the provider
                 Bundle extras = new Bundle();
                 Intent fillInIntent = new Intent();
-                fillInIntent.setAction("android.intent.action.COCKTAIL_LIST_ADAPTER_ITEM_CLICK");
-                extras.putString("contactid", mContactList.get(position).getId());
-                extras.putString("contactname", mContactList.get(position).getName());
+                fillInIntent.setAction(Constants.COCKTAIL_LIST_ADAPTER_CLICK_ACTION);
+                extras.putString(Constants.CONTACT_ID, mContactList.get(position).getId());
+                extras.putString(Constants.CONTACT_NAME, mContactList.get(position).getName());
                 fillInIntent.putExtras(extras);
                 remoteView.setOnClickFillInIntent(R.id.widget_item_layout, fillInIntent);
 

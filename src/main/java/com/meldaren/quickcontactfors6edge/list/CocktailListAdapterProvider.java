@@ -32,13 +32,13 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 	private void callViber(ModelContact info, Context contextReceive) {
 		try {
 			Intent callIntent = new Intent("android.intent.action.CALL_PRIVILEGED");
-			callIntent.setData(Uri.parse("tel:" + info.getPhone(5)));
+			callIntent.setData(Uri.parse("tel:" + info.getPhone(Constants.INDEX_VIBER)));
 			callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contextReceive.startActivity(callIntent);
 		} catch (Exception e) {
 			Log.e("Hazard", "Hazard err callviber: " + e.toString());
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
-			callIntent.setData(Uri.parse("tel:" + info.getPhone(5)));
+			callIntent.setData(Uri.parse("tel:" + info.getPhone(Constants.INDEX_VIBER)));
 			callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contextReceive.startActivity(callIntent);
 		}
@@ -46,7 +46,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 
 	private void clickButton(Context c, ModelContact contactByID,
 			String action) {
-		if (action.equals("btncontactapp")) {
+		if (action.equals(Constants.BUTTON_CONTACTAPP)) {
 			Log.e("Hazard", "Hazard  chrome button click ");
 			try {
 
@@ -57,7 +57,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 			} catch (Exception e) {
 				Log.e("Hazard", "Hazard error chrome button: " + e.toString());
 			}
-		}else if (action.equals("setting")) {
+		}else if (action.equals(Constants.SETTING)) {
 
             Log.e("Hazard", "Hazard  chrome button click ");
             try {
@@ -68,7 +68,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
             } catch (Exception e) {
                 Log.e("Hazard", "Hazard error setting button: " + e.toString());
             }
-        } else if (action.equals("btnbackclick")) {
+        } else if (action.equals(Constants.BUTTON_BACK)) {
 
             Log.d(TAG, "zorro mCocktailID : " + mCocktailID);
             if ((mCocktailID > 0)) {
@@ -77,22 +77,22 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
                         SlookCocktailManager.getInstance(c),
                         new int[]{mCocktailID});
             }
-        } else if (action.equals("btncallclick")) {
+        } else if (action.equals(Constants.BUTTON_CALL)) {
 
             if (contactByID != null) {
                 Intent call = new Intent(Intent.ACTION_CALL);
                 call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String phone = contactByID.getPhone(0);
+                final String phone = contactByID.getPhone(Constants.INDEX_PHONE);
                 Log.d(TAG, "zorro onClick : "
                         + "phoneNumber : " + phone + " - id: "
                         + idContactClicked);
                 call.setData(Uri.parse("tel:" + phone));
                 c.startActivity(call);
             }
-        } else if (action.equals("btnmessageclick")) {
+        } else if (action.equals(Constants.BUTTON_MESSAGES)) {
 
             if (contactByID != null) {
-                final String phonenumber = contactByID.getPhone(1);
+                final String phonenumber = contactByID.getPhone(Constants.INDEX_SMS);
                 Log.d(TAG,
                         "zorro onClick : " + "phoneNumber : " + phonenumber);
                 Intent msgintent = new Intent(Intent.ACTION_VIEW);
@@ -101,7 +101,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
                 msgintent.putExtra("address", phonenumber);
                 c.startActivity(msgintent);
             }
-        } else if (action.equals("btnemailclick")) {
+        } else if (action.equals(Constants.BUTTON_EMAIL)) {
             if (contactByID != null) {
                 final String address = contactByID.getEmail();
                 String[] recipients = new String[]{address};
@@ -122,7 +122,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
                     Log.e("Hazard", "Hazard err send mail: "+exception.toString());
                 }
             }
-        } else if (action.equals("btnskypeclick")) {
+        } else if (action.equals(Constants.BUTTON_SKYPE)) {
             if (contactByID != null) {
                 String strName = contactByID.getSkype();
                 Log.e("Hazard", "Hazard skype: " + strName);
@@ -146,9 +146,9 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
                     Toast.makeText(c, "Skype not Installed", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (action.equals("btnwhatsappclick")) {
+        } else if (action.equals(Constants.BUTTON_WHATSAPP)) {
             if (contactByID != null) {
-                String phone = contactByID.getPhone(4);
+                String phone = contactByID.getPhone(Constants.INDEX_WHATSAPP);
                 Log.e("Hazard", "Hazard whatsapp: " + phone);
                 try {
                     if (phone != null && !phone.equalsIgnoreCase("")) {
@@ -162,9 +162,9 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
                 }
             }
 
-        } else if (action.equals("btnviber")) {
+        } else if (action.equals(Constants.BUTTON_VIBER)) {
             if (contactByID != null) {
-                String phone = contactByID.getPhone(5);
+                String phone = contactByID.getPhone(Constants.INDEX_VIBER);
 				Log.e("Hazard", "Hazard whatsapp: " + phone);
 				try {
 					if (phone != null && !phone.equalsIgnoreCase("")) {
@@ -180,23 +180,23 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
     private String getAction(int i) {
         String action = "";
         switch (i) {
-            case 0:
-                action = "btncallclick";
+            case Constants.INDEX_PHONE:
+                action = Constants.BUTTON_CALL;
                 break;
-            case 1:
-                action = "btnmessageclick";
+            case Constants.INDEX_SMS:
+                action = Constants.BUTTON_MESSAGES;
                 break;
-            case 2:
-                action = "btnemailclick";
+            case Constants.INDEX_EMAIL:
+                action = Constants.BUTTON_EMAIL;
                 break;
-            case 3:
-                action = "btnskypeclick";
+            case Constants.INDEX_SKYPE:
+                action = Constants.BUTTON_SKYPE;
                 break;
-            case 4:
-                action = "btnwhatsappclick";
+            case Constants.INDEX_WHATSAPP:
+                action = Constants.BUTTON_WHATSAPP;
                 break;
-            case 5:
-                action = "btnviber";
+            case Constants.INDEX_VIBER:
+                action = Constants.BUTTON_VIBER;
                 break;
 			default:
 				break;
@@ -222,7 +222,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 	}
 
     private void openViber(Context c, ModelContact info) {
-        String phone = info.getPhone(5);
+        String phone = info.getPhone(Constants.INDEX_VIBER);
         if (phone.startsWith("0")) {
             phone = phone.substring(1);
         }
@@ -260,52 +260,52 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
             case R.id.btn_call:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btncallclick"));
+                                Constants.BUTTON_CALL));
                 break;
             case R.id.btn_mess:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btnmessageclick"));
+                                Constants.BUTTON_MESSAGES));
                 break;
             case R.id.btn_gmail:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btnemailclick"));
+                                Constants.BUTTON_EMAIL));
                 break;
             case R.id.btn_skype:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btnskypeclick"));
+                                Constants.BUTTON_SKYPE));
                 break;
 			case R.id.btn_whatsapp:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btnwhatsappclick"));
+                                Constants.BUTTON_WHATSAPP));
 
                 break;
             case R.id.btn_viber:
                 remoteViews.setOnClickPendingIntent(viewId,
                         getPendingSelfIntentUnlock(context,
-                                "btnviber"));
+                                Constants.BUTTON_VIBER));
 
                 break;
             case R.id.btn_back:
                 remoteViews.setOnClickPendingIntent(viewId,
-                        getPendingSelfIntent(context,"btnbackclick"));
+                        getPendingSelfIntent(context,Constants.BUTTON_BACK));
 
                 break;
             case R.id.imgContact:
                 remoteViews.setOnClickPendingIntent(viewId,
-                        getPendingSelfIntentUnlock(context, "btncontactapp"));
+                        getPendingSelfIntentUnlock(context, Constants.BUTTON_CONTACTAPP));
 
                 break;
             case R.id.widgetlist:
                 remoteViews.setPendingIntentTemplate(viewId,
-                getPendingSelfIntent(context, "android.intent.action.COCKTAIL_LIST_ADAPTER_ITEM_CLICK"));
+                getPendingSelfIntent(context, Constants.COCKTAIL_LIST_ADAPTER_CLICK_ACTION));
                 break;
             case R.id.emptylist:
                 remoteViews.setOnClickPendingIntent(viewId,
-                        getPendingSelfIntent(context, "setting"));
+                        getPendingSelfIntent(context, Constants.SETTING));
 
                 break;
             default:
@@ -342,11 +342,11 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 		Log.d(TAG, "zorro onReceive  action: " + action);
 
 		ModelContact contactByID = ContactManager.getContactByID(contextReceive,idContactClicked);
-		if (action.equals("android.intent.action.COCKTAIL_LIST_ADAPTER_ITEM_CLICK")) {
-			idContactClicked = intentReceive.getExtras().getString("contactid");
+		if (action.equals(Constants.COCKTAIL_LIST_ADAPTER_CLICK_ACTION)) {
+			idContactClicked = intentReceive.getExtras().getString(Constants.CONTACT_ID);
 			ModelContact info = Controller.getInstance(contextReceive).getContactByIDinList(idContactClicked);
 			if(info!=null){
-				String name = intentReceive.getExtras().getString("contactname");
+				String name = intentReceive.getExtras().getString(Constants.CONTACT_NAME);
 				Log.e("Hazard", "Hazard click: " + idContactClicked);
 				RemoteViews views = new RemoteViews(contextReceive.getPackageName(), R.layout.function_panel);
 				views.setTextViewText(R.id.tv_item, name);
@@ -380,22 +380,22 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 				for (int i = 0; i < Constants.NUM_APP; i++) {
 					int viewID = 0;
 					switch (i) {
-						case 0:
+						case Constants.INDEX_PHONE:
 							viewID = R.id.btn_call;
 							break;
-						case 1:
+						case Constants.INDEX_SMS:
 							viewID = R.id.btn_mess;
 							break;
-						case 2:
+						case Constants.INDEX_EMAIL:
 							viewID = R.id.btn_gmail;
 							break;
-						case 3:
+						case Constants.INDEX_SKYPE:
 							viewID = R.id.btn_skype;
 							break;
-						case 4:
+						case Constants.INDEX_WHATSAPP:
 							viewID = R.id.btn_whatsapp;
 							break;
-						case 5:
+						case Constants.INDEX_VIBER:
 							viewID = R.id.btn_viber;
 							break;
 						default:

@@ -60,16 +60,14 @@ public class WakelookActivity extends Activity {
 				// ACTION_CALL dials straight away, with no confirmation step.
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// Index 0 is Constants.INDEX_PHONE.
-				String uri = "tel:" + mContact.getPhone(0);
+				String uri = "tel:" + mContact.getPhone(Constants.INDEX_PHONE);
 				intent.setData(Uri.parse(uri));
 				mContext.startActivity(intent);
 			}
 
 		} else if (Action.equals(Constants.BUTTON_MESSAGES)) { // sms button
 			if (mContact != null) {
-				// Index 1 is Constants.INDEX_SMS.
-				String phoneNumber = mContact.getPhone(1);
+				String phoneNumber = mContact.getPhone(Constants.INDEX_SMS);
 				Log.d(TAG, "zorro onClick : phoneNumber : " + phoneNumber);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,9 +133,8 @@ public class WakelookActivity extends Activity {
 		} else if (Action.equals(Constants.BUTTON_WHATSAPP)) {// whatsapp
 																// button
 			if (mContact != null) {
-				// Index 4 is Constants.INDEX_WHATSAPP. An empty or null number does nothing and
-				// shows no message.
-				String phoneNumber = mContact.getPhone(4);
+				// An empty or null number does nothing and shows no message.
+				String phoneNumber = mContact.getPhone(Constants.INDEX_WHATSAPP);
 				Log.e("Hazard", "Hazard whatsapp: " + phoneNumber);
 				try {
 					if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("")) {
@@ -152,9 +149,8 @@ public class WakelookActivity extends Activity {
 		} else if (Action.equals(Constants.BUTTON_VIBER)) {// viber
 															// button
 			if (mContact != null) {
-				// Index 5 is Constants.INDEX_VIBER. openViber reads the number again from the
-				// contact.
-				String phoneNumber = mContact.getPhone(5);
+				// openViber reads the number again from the contact.
+				String phoneNumber = mContact.getPhone(Constants.INDEX_VIBER);
 				Log.e("Hazard", "Hazard whatsapp: " + phoneNumber);
 				try {
 					if (phoneNumber != null
@@ -173,7 +169,7 @@ public class WakelookActivity extends Activity {
 	 */
 	private void openViber(Context mContext, ModelContact mContact) {
 
-		String phoneNumber = mContact.getPhone(5);
+		String phoneNumber = mContact.getPhone(Constants.INDEX_VIBER);
 		// Strips one leading zero, so "0123" becomes "123", the same rule used for WhatsApp.
 		if (phoneNumber.startsWith("0"))
 			phoneNumber = phoneNumber.substring(1);
