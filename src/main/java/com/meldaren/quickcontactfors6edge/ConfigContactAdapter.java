@@ -58,7 +58,7 @@ public class ConfigContactAdapter extends ArrayAdapter<ModelConfigApp> {
 			holder.imgIcon = (ImageView) row
 					.findViewById(R.id.btnIconAppLication);
 			holder.txtName = (TextView) row.findViewById(R.id.txtNameApp);
-			holder.txtPhone = (EditText) row.findViewById(R.id.txtUsername);
+			holder.edtUsername = (EditText) row.findViewById(R.id.txtUsername);
 			holder.cb = (CheckBox) row.findViewById(R.id.checkboxShow);
 
 			row.setTag(holder);
@@ -66,13 +66,13 @@ public class ConfigContactAdapter extends ArrayAdapter<ModelConfigApp> {
 			holder = (ContactHolder) row.getTag();
 		}
 
-		ModelConfigApp contact = mListApp.get(position);
-		holder.txtName.setText(contact.getAppName());
-		holder.txtPhone.setText(contact.getUserName());
+		ModelConfigApp app = mListApp.get(position);
+		holder.txtName.setText(app.getAppName());
+		holder.edtUsername.setText(app.getUserName());
 
 		// The listener is replaced on every bind, so a recycled row logs its current position
 		// rather than the one it was built for.
-		holder.txtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		holder.edtUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				Log.e("Hazard", "Hazard on focus change: " + position + " - "
@@ -114,7 +114,7 @@ public class ConfigContactAdapter extends ArrayAdapter<ModelConfigApp> {
 	static class ContactHolder {
 		ImageView imgIcon;
 		TextView txtName;
-		EditText txtPhone;
+		EditText edtUsername;
 		CheckBox cb;
 	}
 }

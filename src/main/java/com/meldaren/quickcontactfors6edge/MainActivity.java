@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
      * when this is set.
      */
     private boolean mIsInfoChanged = false;
-    AlertDialog.Builder mBuidlerContact;
+    AlertDialog.Builder mBuilderContact;
 
     /**
      * Tries the store app's market: scheme first and falls back to the web page when no activity
@@ -100,11 +100,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Builds the per-contact settings dialog. id is the contact's position in mContactList, not a
-     * contacts-provider id.
+     * Builds the settings dialog of the contact at contactPosition in mContactList.
      */
-    private void showMyDialog(final int id) {
-        Log.d(TAG, "Robin showMyDialog - id = " + id);
+    private void showMyDialog(final int contactPosition) {
+        Log.d(TAG, "Robin showMyDialog - id = " + contactPosition);
         // A second tap while the dialog is open is ignored rather than stacking another dialog.
         if (mDialogContact != null && mDialogContact.isShowing()) {
             return;
@@ -114,17 +113,17 @@ public class MainActivity extends Activity {
         for (int i = 0; i < mContactInfo.length; i++) {
             mContactInfo[i] = null;
         }
-        mBuidlerContact = new AlertDialog.Builder(this, R.style.myThemeDialog);
+        mBuilderContact = new AlertDialog.Builder(this, R.style.myThemeDialog);
         LayoutInflater inflater = LayoutInflater
                 .from(getApplicationContext());
         View v = inflater.inflate(R.layout.manual_config_layout, null);
-        mBuidlerContact.setView(v);
-        mDialogContact = mBuidlerContact.create();
+        mBuilderContact.setView(v);
+        mDialogContact = mBuilderContact.create();
         ImageView imgAvatar = (ImageView) v.findViewById(R.id.img_avatar);
         imgAvatar.setImageBitmap(ContactManager.getContactPhoto(
-                getApplicationContext(), mContactList.get(id).getId()));
+                getApplicationContext(), mContactList.get(contactPosition).getId()));
         final TextView nameContact = (TextView) v.findViewById(R.id.txt_Name);
-        nameContact.setText(mContactList.get(id).getName());
+        nameContact.setText(mContactList.get(contactPosition).getName());
 
         LinearLayout llApp = (LinearLayout) v.findViewById(R.id.layoutApp);
         // A fresh array for each dialog. The checkbox listeners write into it and OK reads it.
@@ -148,24 +147,24 @@ public class MainActivity extends Activity {
             // gets no list and always shows the plain username field.
             switch (appIndex) {
                 case Constants.INDEX_PHONE:
-                    tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(Constants.INDEX_PHONE);
+                    tmpList = mContactList.get(contactPosition).getNumberList();
+                    info = mContactList.get(contactPosition).getPhone(Constants.INDEX_PHONE);
                     break;
                 case Constants.INDEX_SMS:
-                    tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(Constants.INDEX_SMS);
+                    tmpList = mContactList.get(contactPosition).getNumberList();
+                    info = mContactList.get(contactPosition).getPhone(Constants.INDEX_SMS);
                     break;
                 case Constants.INDEX_EMAIL:
-                    tmpList = mContactList.get(id).getEmailList();
-                    info = mContactList.get(id).getEmail();
+                    tmpList = mContactList.get(contactPosition).getEmailList();
+                    info = mContactList.get(contactPosition).getEmail();
                     break;
                 case Constants.INDEX_WHATSAPP:
-                    tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(Constants.INDEX_WHATSAPP);
+                    tmpList = mContactList.get(contactPosition).getNumberList();
+                    info = mContactList.get(contactPosition).getPhone(Constants.INDEX_WHATSAPP);
                     break;
                 case Constants.INDEX_VIBER:
-                    tmpList = mContactList.get(id).getNumberList();
-                    info = mContactList.get(id).getPhone(Constants.INDEX_VIBER);
+                    tmpList = mContactList.get(contactPosition).getNumberList();
+                    info = mContactList.get(contactPosition).getPhone(Constants.INDEX_VIBER);
                     break;
                 default:
                     break;
@@ -246,7 +245,7 @@ public class MainActivity extends Activity {
             // Both appConfigList and the contact's getListApp() are read at every index below
             // NUM_APP, so each needs at least that many entries.
             ModelConfigApp modelApp = appConfigList.get(i);
-            mControl.getUserNameOfApp(mContactList.get(id),
+            mControl.getUserNameOfApp(mContactList.get(contactPosition),
                     modelApp);
             txtName.setText(modelApp.getAppName());
             edtUsername.setText(modelApp.getUserName());
@@ -273,8 +272,8 @@ public class MainActivity extends Activity {
             // isShowApp starts from the contact's stored flags, so an untouched checkbox saves its
             // old value on OK.
             final int checkIndex = i;
-            cbShow.setChecked(mContactList.get(id).getListApp().get(i));
-            isShowApp[checkIndex] = mContactList.get(id).getListApp().get(i);
+            cbShow.setChecked(mContactList.get(contactPosition).getListApp().get(i));
+            isShowApp[checkIndex] = mContactList.get(contactPosition).getListApp().get(i);
             cbShow
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -288,7 +287,7 @@ public class MainActivity extends Activity {
         }
         // The stored color is a drawable resource id from mColor_id. If it matches no entry, no
         // swatch starts selected.
-        int lastColor = mPre.getColor(mContactList.get(id).getId());
+        int lastColor = mPre.getColor(mContactList.get(contactPosition).getId());
         Log.e("Tracer","Tracer color : "+ lastColor );
         for (int j = 0; j < mColor_button_id.length; j++) {
             ImageButton btn = (ImageButton) v.findViewById(mColor_button_id[j]);
@@ -337,7 +336,7 @@ public class MainActivity extends Activity {
                 }
                 if (count != 0) {
                     for (int i = 0; i < Constants.NUM_APP; i++) {
-                        mContactList.get(id).getListApp().set(i, isShowApp[i]);
+                        mContactList.get(contactPosition).getListApp().set(i, isShowApp[i]);
                     }
                     // Only the first selected swatch is saved. If none is selected, the contact's
                     // stored color is left as it was.
@@ -345,7 +344,7 @@ public class MainActivity extends Activity {
                         ImageButton btn = (ImageButton) v
                                 .findViewById(mColor_button_id[i]);
                         if (btn.isSelected()) {
-                            mPre.saveColor(mContactList.get(id).getId(),
+                            mPre.saveColor(mContactList.get(contactPosition).getId(),
                                     mColor_id[i]);
                             break;
                         }
@@ -355,27 +354,27 @@ public class MainActivity extends Activity {
                     // phone, email or Skype id.
                     if (mIsInfoChanged) {
                         if (mContactInfo[Constants.INDEX_PHONE] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_PHONE], Constants.INDEX_PHONE);
+                            mContactList.get(contactPosition).setPhone(mContactInfo[Constants.INDEX_PHONE], Constants.INDEX_PHONE);
                         }
                         if (mContactInfo[Constants.INDEX_SMS] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_SMS], Constants.INDEX_SMS);
+                            mContactList.get(contactPosition).setPhone(mContactInfo[Constants.INDEX_SMS], Constants.INDEX_SMS);
                         }
                         if (mContactInfo[Constants.INDEX_WHATSAPP] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_WHATSAPP], Constants.INDEX_WHATSAPP);
+                            mContactList.get(contactPosition).setPhone(mContactInfo[Constants.INDEX_WHATSAPP], Constants.INDEX_WHATSAPP);
                         }
                         if (mContactInfo[Constants.INDEX_VIBER] != null) {
-                            mContactList.get(id).setPhone(mContactInfo[Constants.INDEX_VIBER], Constants.INDEX_VIBER);
+                            mContactList.get(contactPosition).setPhone(mContactInfo[Constants.INDEX_VIBER], Constants.INDEX_VIBER);
                         }
                         if (mContactInfo[Constants.INDEX_EMAIL] != null) {
-                            mContactList.get(id).setEmail(mContactInfo[Constants.INDEX_EMAIL]);
+                            mContactList.get(contactPosition).setEmail(mContactInfo[Constants.INDEX_EMAIL]);
                         }
                         if (mContactInfo[Constants.INDEX_SKYPE] != null) {
-                            mContactList.get(id).setSkype(mContactInfo[Constants.INDEX_SKYPE]);
+                            mContactList.get(contactPosition).setSkype(mContactInfo[Constants.INDEX_SKYPE]);
                         }
                     }
                     // This runs after the in-memory contact has been updated, so the commit sees
                     // the new flags, phone numbers and email.
-                    mControl.commitContactList(id, isShowApp);
+                    mControl.commitContactList(contactPosition, isShowApp);
                     mDialogContact.dismiss();
                     adapter.notifyDataSetChanged();
                 } else {
@@ -488,12 +487,11 @@ public class MainActivity extends Activity {
         lvContact.setRemoveListener(onRemove);
         lvContact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int id,
-                                    long rowId) {
-                // The row is refreshed from the contacts provider before the dialog reads it. The
-                // parameter named id is the row position.
-                ContactManager.updateContactByID(mContactList.get(id), getApplicationContext());
-                showMyDialog(id);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // The row is refreshed from the contacts provider before the dialog reads it.
+                ContactManager.updateContactByID(mContactList.get(position), getApplicationContext());
+                showMyDialog(position);
             }
         });
         TextView txtTitle = (TextView) findViewById(R.id.txtGallery);

@@ -101,22 +101,22 @@ public class Controller {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            File _file = null;
+            File file = null;
 
             PackageManager m = mContext.getPackageManager();
-            String _s = mContext.getPackageName();
+            String dataDir = mContext.getPackageName();
             try {
-                PackageInfo p = m.getPackageInfo(_s, 0);
-                _s = p.applicationInfo.dataDir;
+                PackageInfo p = m.getPackageInfo(dataDir, 0);
+                dataDir = p.applicationInfo.dataDir;
             } catch (PackageManager.NameNotFoundException e) {
-                Log.w("yourtag", "Error Package name not found ", e);
+                Log.w(TAG, "Error Package name not found ", e);
             }
 
             // Save and load must use the same directory and file name, or saved contacts will not
             // be found again.
-            _file = new File(_s, "S6CONTACT_V2.data");
-            if (_file != null && _file.exists()) {
-                fis = new FileInputStream(_file);
+            file = new File(dataDir, "S6CONTACT_V2.data");
+            if (file != null && file.exists()) {
+                fis = new FileInputStream(file);
                 ois = new ObjectInputStream(fis);
                 try {
                     mList = (ArrayList<ModelContact>) ois.readObject();
@@ -212,21 +212,21 @@ public class Controller {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            File _file = null;
+            File file = null;
 
             PackageManager m = mContext.getPackageManager();
-            String _s = mContext.getPackageName();
+            String dataDir = mContext.getPackageName();
             try {
-                PackageInfo p = m.getPackageInfo(_s, 0);
-                _s = p.applicationInfo.dataDir;
+                PackageInfo p = m.getPackageInfo(dataDir, 0);
+                dataDir = p.applicationInfo.dataDir;
             } catch (PackageManager.NameNotFoundException e) {
-                Log.w("yourtag", "Error Package name not found ", e);
+                Log.w(TAG, "Error Package name not found ", e);
             }
 
-            _file = new File(_s, "S6CONTACT_V2.data");
+            file = new File(dataDir, "S6CONTACT_V2.data");
             // Overwrites the whole file with the current list; there is no merge with earlier
             // contents.
-            fos = new FileOutputStream(_file);
+            fos = new FileOutputStream(file);
             oos = new ObjectOutputStream(fos);
             // The list is written with Java serialization, so ModelContact must stay serializable
             // and compatible with files already on disk.
@@ -325,29 +325,29 @@ public class Controller {
     }//end getListContactReal
 
 
-    public void getUserNameOfApp(ModelContact _ModelContact, ModelConfigApp mMoellConfig) {
+    public void getUserNameOfApp(ModelContact contact, ModelConfigApp appConfig) {
 
-        if (_ModelContact != null && mMoellConfig != null) {
+        if (contact != null && appConfig != null) {
             // The app IDs match those created in loadListAppDefaultConfig. Phone-based apps pass
             // their own app ID to getPhone.
-            switch (mMoellConfig.getAppID()) {
+            switch (appConfig.getAppID()) {
                 case Constants.INDEX_PHONE:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_PHONE));
+                    appConfig.setUserName(contact.getPhone(Constants.INDEX_PHONE));
                     break;
                 case Constants.INDEX_SMS:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_SMS));
+                    appConfig.setUserName(contact.getPhone(Constants.INDEX_SMS));
                     break;
                 case Constants.INDEX_EMAIL:
-                    mMoellConfig.setUserName(_ModelContact.getEmail());
+                    appConfig.setUserName(contact.getEmail());
                     break;
                 case Constants.INDEX_SKYPE:
-                    mMoellConfig.setUserName(_ModelContact.getSkype());
+                    appConfig.setUserName(contact.getSkype());
                     break;
                 case Constants.INDEX_WHATSAPP:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_WHATSAPP));
+                    appConfig.setUserName(contact.getPhone(Constants.INDEX_WHATSAPP));
                     break;
                 case Constants.INDEX_VIBER:
-                    mMoellConfig.setUserName(_ModelContact.getPhone(Constants.INDEX_VIBER));
+                    appConfig.setUserName(contact.getPhone(Constants.INDEX_VIBER));
                     break;
                 default:
                     break;

@@ -26,7 +26,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 
 	private static final String TAG = "CocktailListAdapterProvider";
 	private static int mCocktailID = -1;
-	private static int[] mCotaikIDs;
+	private static int[] mCocktailIDs;
 	private static String idContactClicked = "";
 
 	private void callViber(ModelContact info, Context contextReceive) {
@@ -227,14 +227,14 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
             phone = phone.substring(1);
         }
         try {
-            Intent waIntent = new Intent(Intent.ACTION_SENDTO);
-            waIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            waIntent.setPackage("com.viber.voip");
-            waIntent.setData(Uri.parse("sms:" + phone));
-            waIntent.putExtra("address", "" + phone);
-            waIntent.putExtra("sms_body", "body  text");
-            waIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            c.startActivity(waIntent);
+            Intent viberIntent = new Intent(Intent.ACTION_SENDTO);
+            viberIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            viberIntent.setPackage("com.viber.voip");
+            viberIntent.setData(Uri.parse("sms:" + phone));
+            viberIntent.putExtra("address", "" + phone);
+            viberIntent.putExtra("sms_body", "body  text");
+            viberIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            c.startActivity(viberIntent);
         } catch (Exception e) {
             Toast.makeText(c, "Viber not Installed", Toast.LENGTH_SHORT).show();
         }
@@ -375,8 +375,8 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 				}
 
 				Log.e("Hazard", "Hazard contact clicked: " + idContactClicked);
-				int countSocKialiveNetwork = 0;
-				String socialNetWork = "";
+				int countShownApps = 0;
+				String shownAction = "";
 				for (int i = 0; i < Constants.NUM_APP; i++) {
 					int viewID = 0;
 					switch (i) {
@@ -410,14 +410,14 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 					} else {
 						if (viewID != 0) {
 							views.setViewVisibility(viewID, View.VISIBLE);
-							countSocKialiveNetwork++;
-							socialNetWork = getAction(i);
+							countShownApps++;
+							shownAction = getAction(i);
 						}
 					}
 				}
                 // only one app enabled: run its action directly
-                if (countSocKialiveNetwork == 1) {
-                    clickButton(contextReceive, info,socialNetWork);
+                if (countShownApps == 1) {
+                    clickButton(contextReceive, info,shownAction);
                 } else {
                     setPendingIntent(contextReceive, views, R.id.btn_back);
                     setPendingIntent(contextReceive, views, R.id.btn_call);
@@ -467,11 +467,11 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 		setPendingIntent(contextReceive, remoteViews, R.id.widgetlist);
 		setPendingIntent(contextReceive, remoteViews, R.id.imgContact);
         setPendingIntent(contextReceive, remoteViews, R.id.emptylist);
-		mCotaikIDs= new int[N];
+		mCocktailIDs= new int[N];
 		for (int i = 0; i < N; ++i) {
 			int cocktailId = cocktailIds[i];
-			mCotaikIDs[i]=cocktailIds[i];
-			Log.d(TAG, "zorro mCotaikIDs[] : "+i+" : "+mCotaikIDs[i]);
+			mCocktailIDs[i]=cocktailIds[i];
+			Log.d(TAG, "zorro mCocktailIDs[] : "+i+" : "+mCocktailIDs[i]);
 			cocktailManager.updateCocktail(cocktailId, remoteViews);
 		}
 

@@ -27,9 +27,9 @@ public class WakelookActivity extends Activity {
 	 * Unknown actions do nothing. When mContact is null, every contact-based button does nothing.
 	 */
 	private void clickButton(Context mContext, ModelContact mContact,
-			String Action) {
+			String action) {
 		// Perform action on click
-		if (Action.equals(Constants.BUTTON_CONTACTAPP)) { // contacts app
+		if (action.equals(Constants.BUTTON_CONTACTAPP)) { // contacts app
 															// button
 			Log.e("Hazard",
 					"Hazard  chrome button click ");
@@ -43,7 +43,7 @@ public class WakelookActivity extends Activity {
 				Log.e("Hazard",
 						"Hazard error chrome button: " + e.toString());
 			}
-		} else if (Action.equals(Constants.SETTING)) { // setting button
+		} else if (action.equals(Constants.SETTING)) { // setting button
 
 			Log.e("Hazard",
 					"Hazard  chrome button click ");
@@ -55,7 +55,7 @@ public class WakelookActivity extends Activity {
 				Log.e("Hazard",
 						"Hazard error setting button: " + e.toString());
 			}
-		} else if (Action.equals(Constants.BUTTON_CALL)) { // phone button
+		} else if (action.equals(Constants.BUTTON_CALL)) { // phone button
 			if (mContact != null) {
 				// ACTION_CALL dials straight away, with no confirmation step.
 				Intent intent = new Intent(Intent.ACTION_CALL);
@@ -65,7 +65,7 @@ public class WakelookActivity extends Activity {
 				mContext.startActivity(intent);
 			}
 
-		} else if (Action.equals(Constants.BUTTON_MESSAGES)) { // sms button
+		} else if (action.equals(Constants.BUTTON_MESSAGES)) { // sms button
 			if (mContact != null) {
 				String phoneNumber = mContact.getPhone(Constants.INDEX_SMS);
 				Log.d(TAG, "zorro onClick : phoneNumber : " + phoneNumber);
@@ -76,7 +76,7 @@ public class WakelookActivity extends Activity {
 				mContext.startActivity(intent);
 			}
 
-		} else if (Action.equals(Constants.BUTTON_EMAIL)) { // email button
+		} else if (action.equals(Constants.BUTTON_EMAIL)) { // email button
 			if (mContact != null) {
 				String[] TO = { mContact.getEmail() };
 
@@ -98,7 +98,7 @@ public class WakelookActivity extends Activity {
 				}
 			}
 
-		} else if (Action.equals(Constants.BUTTON_SKYPE)) {// skype button
+		} else if (action.equals(Constants.BUTTON_SKYPE)) {// skype button
 
 			if (mContact != null) {
 				String skypeID = mContact.getSkype();
@@ -130,7 +130,7 @@ public class WakelookActivity extends Activity {
 				}
 			}
 
-		} else if (Action.equals(Constants.BUTTON_WHATSAPP)) {// whatsapp
+		} else if (action.equals(Constants.BUTTON_WHATSAPP)) {// whatsapp
 																// button
 			if (mContact != null) {
 				// An empty or null number does nothing and shows no message.
@@ -146,7 +146,7 @@ public class WakelookActivity extends Activity {
 				}
 			}
 
-		} else if (Action.equals(Constants.BUTTON_VIBER)) {// viber
+		} else if (action.equals(Constants.BUTTON_VIBER)) {// viber
 															// button
 			if (mContact != null) {
 				// openViber reads the number again from the contact.
@@ -190,10 +190,10 @@ public class WakelookActivity extends Activity {
 		}
 	}
 
-	private void openWhatsApp(Context mContext, String text2) {
+	private void openWhatsApp(Context mContext, String phoneNumber) {
 		try {
-			// text2 is the phone number, already stripped of a leading zero.
-			Uri uri = Uri.parse("smsto:" + text2);
+			// The number is already stripped of a leading zero.
+			Uri uri = Uri.parse("smsto:" + phoneNumber);
 			Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 			i.putExtra("sms_body", "");
 			i.setPackage("com.whatsapp");
@@ -212,16 +212,16 @@ public class WakelookActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// perform the requested action, then close
-		Intent mIntent = this.getIntent();
+		Intent intent = this.getIntent();
 		// The action chooses the button, and it also names the extra that holds the contact ID.
-		String iAction = mIntent.getAction();
-		String idContact = mIntent.getStringExtra(iAction);
+		String action = intent.getAction();
+		String idContact = intent.getStringExtra(action);
 		ModelContact contact = Controller
 				.getInstance(WakelookActivity.this)
 				.getContactByIDinList(idContact);
-		Log.d(TAG, "zorro action : " + iAction + "  id  : " + idContact);
+		Log.d(TAG, "zorro action : " + action + "  id  : " + idContact);
 
-		clickButton(WakelookActivity.this, contact, iAction);
+		clickButton(WakelookActivity.this, contact, action);
 		finish();
 
 	}
