@@ -75,8 +75,7 @@ public class AppPreferences {
 	public int getColor(String packageName) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_PREFERENCE,
 				Context.MODE_PRIVATE);
-		int sum = sp.getInt(packageName + COLOR, R.drawable.bg_1);
-		return sum;
+		return sp.getInt(packageName + COLOR, R.drawable.bg_1);
 	}
 
 	/**

@@ -116,13 +116,9 @@ public class ContactManager {
 	 * Get real ringtone from ringtone uri
 	 */
 	private static String getDefaultRingtone(Context context){
-		String defaultRingtone = null;
-		
 		// Resolves the device default ringtone to a file path, or null if none is set or the
 		// lookup fails.
-		defaultRingtone = getRealPathFromURI(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
-		
-		return defaultRingtone;
+		return getRealPathFromURI(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 	}
 	
 	/*
@@ -306,13 +302,11 @@ public class ContactManager {
 	 */
 	public static String getSkypeID(Context baseContext, String contactId) {
 		String skypeID="";
-		Cursor cursor = null;
-
-		cursor = baseContext.getContentResolver().query(
+		Cursor cursor = baseContext.getContentResolver().query(
 				ContactsContract.Data.CONTENT_URI,
 				null,
 				ContactsContract.Data.CONTACT_ID + " = ?",
-				new String[]{String.valueOf(contactId)}, null );
+				new String[]{contactId}, null );
 
 		while(cursor!=null && cursor.moveToNext()) {
 			// DATA5 is read as the IM protocol and DATA1 as the handle. The last matching row

@@ -101,8 +101,6 @@ public class Controller {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            File file = null;
-
             PackageManager m = mContext.getPackageManager();
             String dataDir = mContext.getPackageName();
             try {
@@ -114,15 +112,14 @@ public class Controller {
 
             // Save and load must use the same directory and file name, or saved contacts will not
             // be found again.
-            file = new File(dataDir, "S6CONTACT_V2.data");
-            if (file != null && file.exists()) {
+            File file = new File(dataDir, "S6CONTACT_V2.data");
+            if (file.exists()) {
                 fis = new FileInputStream(file);
                 ois = new ObjectInputStream(fis);
                 try {
                     mList = (ArrayList<ModelContact>) ois.readObject();
                     // Drop contacts that can no longer be refreshed
                     for (int i_update = 0; i_update < mList.size(); i_update++) {
-                        mList.get(i_update).getId();
                         // When a contact can no longer be refreshed it is removed, and i_update
                         // steps back so the element that slid into its slot is still checked.
                         if (!ContactManager.updateContactByID(mList.get(i_update), mContext)) {
@@ -168,32 +165,26 @@ public class Controller {
         for (int i = 0; i < Constants.NUM_APP; i++) {
             switch (i) {
                 case Constants.INDEX_PHONE:
-                    ModelConfigApp _ModelConfigApp_0 = new ModelConfigApp(Constants.INDEX_PHONE, "Phone", true, R.drawable.btn_phone);
-                    mListApp.add(_ModelConfigApp_0);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_PHONE, "Phone", true, R.drawable.btn_phone));
                     break;
                 case Constants.INDEX_SMS:
-                    ModelConfigApp _ModelConfigApp_1 = new ModelConfigApp(Constants.INDEX_SMS, "Messages", true, R.drawable.btn_sms);
-                    mListApp.add(_ModelConfigApp_1);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_SMS, "Messages", true, R.drawable.btn_sms));
 
                     break;
                 case Constants.INDEX_EMAIL:
-                    ModelConfigApp _ModelConfigApp_2 = new ModelConfigApp(Constants.INDEX_EMAIL, "Email", true, R.drawable.btn_email);
-                    mListApp.add(_ModelConfigApp_2);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_EMAIL, "Email", true, R.drawable.btn_email));
 
                     break;
                 case Constants.INDEX_SKYPE:
-                    ModelConfigApp _ModelConfigApp_3 = new ModelConfigApp(Constants.INDEX_SKYPE, "Skype", true, R.drawable.btn_skype);
-                    mListApp.add(_ModelConfigApp_3);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_SKYPE, "Skype", true, R.drawable.btn_skype));
 
                     break;
                 case Constants.INDEX_WHATSAPP:
-                    ModelConfigApp _ModelConfigApp_4 = new ModelConfigApp(Constants.INDEX_WHATSAPP, "Whatsapp", true, R.drawable.btn_whatsapp);
-                    mListApp.add(_ModelConfigApp_4);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_WHATSAPP, "Whatsapp", true, R.drawable.btn_whatsapp));
 
                     break;
                 case Constants.INDEX_VIBER:
-                    ModelConfigApp _ModelConfigApp_5 = new ModelConfigApp(Constants.INDEX_VIBER, "Viber", true, R.drawable.btn_viber);
-                    mListApp.add(_ModelConfigApp_5);
+                    mListApp.add(new ModelConfigApp(Constants.INDEX_VIBER, "Viber", true, R.drawable.btn_viber));
 
                     break;
                 default:
@@ -212,8 +203,6 @@ public class Controller {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            File file = null;
-
             PackageManager m = mContext.getPackageManager();
             String dataDir = mContext.getPackageName();
             try {
@@ -223,7 +212,7 @@ public class Controller {
                 Log.w(TAG, "Error Package name not found ", e);
             }
 
-            file = new File(dataDir, "S6CONTACT_V2.data");
+            File file = new File(dataDir, "S6CONTACT_V2.data");
             // Overwrites the whole file with the current list; there is no merge with earlier
             // contents.
             fos = new FileOutputStream(file);
@@ -377,7 +366,6 @@ public class Controller {
         // Refreshes every stored contact, drops those that fail, and then persists the pruned
         // list.
         for (int i_update = 0; i_update < mList.size(); i_update++) {
-            mList.get(i_update).getId();
             if (!ContactManager.updateContactByID(mList.get(i_update), mContext)) {
                 mList.remove(i_update);
                 i_update--;

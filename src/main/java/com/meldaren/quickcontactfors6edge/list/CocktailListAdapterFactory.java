@@ -37,7 +37,6 @@ public class CocktailListAdapterFactory implements
 	}
 
 	private int getBG(String id) {
-		AppPreferences mPre = AppPreferences.getInstance(mContext);
 		return mPre.getBG(id);
 	}
 

@@ -402,7 +402,7 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider {
 							break;
 					}
 					if (info != null
-                            && !(Boolean) info.getListApp().get(i)) {
+                            && !info.getListApp().get(i)) {
 						if (viewID != 0) {
 							views.setViewVisibility(viewID, View.GONE);
 						}
